@@ -1,8 +1,6 @@
 package top.taltemex.magiskchange
 
 import android.os.Bundle
-import android.widget.RadioGroup
-import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import kotlinx.android.synthetic.main.activity_main.*
@@ -20,13 +18,11 @@ class MainActivity : AppCompatActivity() {
         // Status is read once at start through a root shell. Red means a .disable_magisk flag file
         // exists; blue means none was found or the check failed.
         if (getMagiskStatus()) {
-            val colorOpend = resources.getColor(R.color.colorRed)
             textView.text = "当前Magisk状态:已开启核心模式"
-            findViewById<TextView>(R.id.textView).setTextColor(colorOpend)
+            textView.setTextColor(resources.getColor(R.color.colorRed))
         } else {
-            val colorClosed = resources.getColor(R.color.colorBlue)
             textView.text = "当前Magisk状态:未开启核心模式"
-            findViewById<TextView>(R.id.textView).setTextColor(colorClosed)
+            textView.setTextColor(resources.getColor(R.color.colorBlue))
         }
 
         buttonChange.setOnClickListener {
@@ -35,25 +31,22 @@ class MainActivity : AppCompatActivity() {
             // Re-reads the flag files instead of parsing the toggle's output, so the label shows
             // what the shell finds after the change.
             if (getMagiskStatus()) {
-                val colorOpend = resources.getColor(R.color.colorRed)
                 textView.text = "当前Magisk状态:已开启核心模式"
-                findViewById<TextView>(R.id.textView).setTextColor(colorOpend)
+                textView.setTextColor(resources.getColor(R.color.colorRed))
             } else {
-                val colorClosed = resources.getColor(R.color.colorBlue)
                 textView.text = "当前Magisk状态:未开启核心模式"
-                findViewById<TextView>(R.id.textView).setTextColor(colorClosed)
+                textView.setTextColor(resources.getColor(R.color.colorBlue))
             }
         }
 
 
-        val rd = findViewById<RadioGroup>(R.id.radio_restart_group)
         // Only the button label follows the selection. The reboot target is looked up again from
         // the checked id on each click.
-        rd.setOnCheckedChangeListener { _, i ->
+        radio_restart_group.setOnCheckedChangeListener { _, checkedId ->
             when {
-                i == reboot.id -> buttonReboot.text = "重启"
-                i == rec.id -> buttonReboot.text = "重启到Recovery"
-                i == boot.id -> buttonReboot.text = "重启到Bootloader"
+                checkedId == reboot.id -> buttonReboot.text = "重启"
+                checkedId == rec.id -> buttonReboot.text = "重启到Recovery"
+                checkedId == boot.id -> buttonReboot.text = "重启到Bootloader"
             }
         }
 
